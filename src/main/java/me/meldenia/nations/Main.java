@@ -19,10 +19,13 @@ public class Main extends JavaPlugin implements Listener {
 
 	public void onEnable(){
 
-		File file = new File(this.getDataFolder() + "config.yml");
+		File file = new File(this.getDataFolder(), "config.yml");
 
 		if (!file.exists()){
 			this.saveDefaultConfig();
+			this.getConfig().set("Groups.1", "Group1");
+			this.getConfig().set("Groups.2", "Group2");
+			this.getConfig().set("Groups.3", "Group that you are when killing a teamate");
 		}
 		else{
 
@@ -31,9 +34,6 @@ public class Main extends JavaPlugin implements Listener {
 			String n1 = this.getConfig().getString("Groups.1");
 			String n2 = this.getConfig().getString("Groups.2");
 			String n3 = this.getConfig().getString("Groups.3");
-
-			// Death events are only handled when a config already existed at enable time.
-			this.getServer().getPluginManager().registerEvents(this, this);
 
 			// Each member list is replaced by a one-element list holding an empty string, so
 			// memberships do not carry over a restart.
@@ -50,11 +50,7 @@ public class Main extends JavaPlugin implements Listener {
 
 		}
 
-		// These names replace whatever was loaded, and onDisable saves them, so edited names in
-		// the file revert on the next shutdown.
-		this.getConfig().set("Groups.1", "Group1");
-		this.getConfig().set("Groups.2", "Group2");
-		this.getConfig().set("Groups.3", "Group that you are when killing a teamate");
+		this.getServer().getPluginManager().registerEvents(this, this);
 
 }
 
