@@ -71,6 +71,10 @@ public class Main extends JavaPlugin implements Listener {
 				sender.sendMessage(ChatColor.AQUA + "/Nation Join <Nation>");
 			}
 			if (args.length == 2){
+				if (!(sender instanceof Player)) {
+					sender.sendMessage(ChatColor.RED + "Only players may join!");
+					return true;
+				}
 
 				String n1 = this.getConfig().getString("Groups.1");
 				String n2 = this.getConfig().getString("Groups.2");
@@ -116,7 +120,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 
 					}
-
+					return true;
 				}
 				if (args[1].equalsIgnoreCase(n2)) {
 					Player p = (Player) sender;
@@ -148,7 +152,7 @@ public class Main extends JavaPlugin implements Listener {
 						}
 						return true;
 					}
-
+					return true;
 				}
 			}
 		}
