@@ -87,7 +87,6 @@ public class Main extends JavaPlugin implements Listener {
 				if (args[1].equalsIgnoreCase(n1)) {
 					Player p = (Player) sender;
 					String n = p.getName();
-					String group = this.getConfig().getString("Groups.1");
 
 					// The order of checks decides the message: membership of the other nation wins
 					// over already joined, which wins over enemy status.
@@ -110,12 +109,12 @@ public class Main extends JavaPlugin implements Listener {
 						if (this.getServer().getPluginManager().getPlugin("GroupManager") != null) {
 							// The command runs with the joining player's own permissions, not the
 							// console's.
-							p.getServer().dispatchCommand(sender, "manuadd " + n + " " + group);
+							p.getServer().dispatchCommand(sender, "manuadd " + n + " " + n1);
 							p.sendMessage(ChatColor.YELLOW + "You joined " + n1 + "! Help fight along with your brothers and sisters!");
 						}
 						if (this.getServer().getPluginManager().getPlugin("PermissionsEx") != null) {
 
-							p.getServer().dispatchCommand(sender, "pex user " + n + " group add " + group);
+							p.getServer().dispatchCommand(sender, "pex user " + n + " group add " + n1);
 							p.sendMessage(ChatColor.YELLOW + "You joined " + n1 + "! Help fight along with your brothers and sisters!");
 						}
 
@@ -125,7 +124,6 @@ public class Main extends JavaPlugin implements Listener {
 				if (args[1].equalsIgnoreCase(n2)) {
 					Player p = (Player) sender;
 					String n = p.getName();
-					String group = this.getConfig().getString("Groups.2");
 
 					if (sp.contains(n)) {
 						sender.sendMessage(ChatColor.RED + "Do not abandon your nation!");
@@ -142,12 +140,12 @@ public class Main extends JavaPlugin implements Listener {
 						this.saveConfig();
 
 						if (this.getServer().getPluginManager().getPlugin("GroupManager") != null) {
-							p.getServer().dispatchCommand(sender, "manuadd " + n + " " + group);
+							p.getServer().dispatchCommand(sender, "manuadd " + n + " " + n2);
 							p.sendMessage(ChatColor.YELLOW + "You joined " + n2 + "! Help fight along with your brothers and sisters!");
 						}
 						if (this.getServer().getPluginManager().getPlugin("PermissionsEx") != null) {
 
-							p.getServer().dispatchCommand(sender, "pex user " + n + " group add " + group);
+							p.getServer().dispatchCommand(sender, "pex user " + n + " group add " + n2);
 							p.sendMessage(ChatColor.YELLOW + "You joined " + n2 + "! Help fight along with your brothers and sisters!");
 						}
 						return true;
@@ -180,10 +178,6 @@ public class Main extends JavaPlugin implements Listener {
 		String n2 = this.getConfig().getString("Groups.2");
 		String n3 = this.getConfig().getString("Groups.3");
 
-		// This equals n3, the enemy group, so the killer is moved into the permission group named
-		// by Groups.3.
-		String group = this.getConfig().getString("Groups.3");
-
 		List<String> sp = this.getConfig().getStringList(n1);
 		List<String> gr = this.getConfig().getStringList(n2);
 		List<String> re = this.getConfig().getStringList(n3);
@@ -208,10 +202,10 @@ public class Main extends JavaPlugin implements Listener {
 			this.reloadConfig();
 
 			if (this.getServer().getPluginManager().getPlugin("GroupManager") != null) {
-				Bukkit.getServer().dispatchCommand(killer, "manuadd " + killern + " " + group);
+				Bukkit.getServer().dispatchCommand(killer, "manuadd " + killern + " " + n3);
 			}
 			if (this.getServer().getPluginManager().getPlugin("PermissionsEx") != null) {
-				Bukkit.getServer().dispatchCommand(killer, "pex user " + killern + " group add " + group);
+				Bukkit.getServer().dispatchCommand(killer, "pex user " + killern + " group add " + n3);
 			}
 
 		}
@@ -233,10 +227,10 @@ public class Main extends JavaPlugin implements Listener {
 			this.reloadConfig();
 
 			if (this.getServer().getPluginManager().getPlugin("GroupManager") != null) {
-				Bukkit.getServer().dispatchCommand(killer, "manuadd " + killern + " " + group);
+				Bukkit.getServer().dispatchCommand(killer, "manuadd " + killern + " " + n3);
 			}
 			if (this.getServer().getPluginManager().getPlugin("PermissionsEx") != null) {
-				Bukkit.getServer().dispatchCommand(killer, "pex user " + killern + " group add " + group);
+				Bukkit.getServer().dispatchCommand(killer, "pex user " + killern + " group add " + n3);
 			}
 
 		        }
