@@ -80,9 +80,9 @@ public class Main extends JavaPlugin implements Listener {
 				String n2 = this.getConfig().getString("Groups.2");
 				String n3 = this.getConfig().getString("Groups.3");
 
-				List<String> sp = this.getConfig().getStringList(n1);
-				List<String> gr = this.getConfig().getStringList(n2);
-				List<String> re = this.getConfig().getStringList(n3);
+				List<String> members1 = this.getConfig().getStringList(n1);
+				List<String> members2 = this.getConfig().getStringList(n2);
+				List<String> enemies = this.getConfig().getStringList(n3);
 
 				if (args[1].equalsIgnoreCase(n1)) {
 					Player p = (Player) sender;
@@ -90,17 +90,17 @@ public class Main extends JavaPlugin implements Listener {
 
 					// The order of checks decides the message: membership of the other nation wins
 					// over already joined, which wins over enemy status.
-					if (gr.contains(n)) {
+					if (members2.contains(n)) {
 						sender.sendMessage(ChatColor.RED + "Do not abandon your nation!");
-					} else if (sp.contains(n)) {
+					} else if (members1.contains(n)) {
 						sender.sendMessage(ChatColor.RED + ("You are already in this nation"));
-					} else if (re.contains(n)){
+					} else if (enemies.contains(n)){
 						sender.sendMessage(ChatColor.RED + ("You are a enemy of both nations! You may not join either nation!"));
 
 					} else {
 
-						sp.add(n);
-						this.getConfig().set(n1, sp);
+						members1.add(n);
+						this.getConfig().set(n1, members1);
 						this.saveConfig();
 						this.reloadConfig();
 
@@ -125,18 +125,18 @@ public class Main extends JavaPlugin implements Listener {
 					Player p = (Player) sender;
 					String n = p.getName();
 
-					if (sp.contains(n)) {
+					if (members1.contains(n)) {
 						sender.sendMessage(ChatColor.RED + "Do not abandon your nation!");
-					} else if (gr.contains(n)) {
+					} else if (members2.contains(n)) {
 						sender.sendMessage(ChatColor.RED +"You are already in this nation!");
-					} else if (re.contains(n)) {
+					} else if (enemies.contains(n)) {
 
 						sender.sendMessage(ChatColor.RED + ("You are a enemy of both nations! You may not join either nation!"));
 
 					} else {
 
-						gr.add(n);
-						this.getConfig().set(n2, gr);
+						members2.add(n);
+						this.getConfig().set(n2, members2);
 						this.saveConfig();
 
 						if (this.getServer().getPluginManager().getPlugin("GroupManager") != null) {
@@ -178,25 +178,25 @@ public class Main extends JavaPlugin implements Listener {
 		String n2 = this.getConfig().getString("Groups.2");
 		String n3 = this.getConfig().getString("Groups.3");
 
-		List<String> sp = this.getConfig().getStringList(n1);
-		List<String> gr = this.getConfig().getStringList(n2);
-		List<String> re = this.getConfig().getStringList(n3);
+		List<String> members1 = this.getConfig().getStringList(n1);
+		List<String> members2 = this.getConfig().getStringList(n2);
+		List<String> enemies = this.getConfig().getStringList(n3);
 
 		// Nation 2 is checked first, so a killer listed in both nations is handled as a member of
 		// nation 2.
-		if (gr.contains(killern) && gr.contains(killedn)) {
+		if (members2.contains(killern) && members2.contains(killedn)) {
 
 			killer.sendMessage(ChatColor.RED + "You killed a fellow person in your nation! You are now a enemy of " + n2 + "!");
 			killed.sendMessage(ChatColor.RED + "A fellow person in your nation kill you! The player is now a enemy of " + n2 + "!");
 
 			Bukkit.broadcastMessage(ChatColor.RED + killern + ChatColor.RED + " Is now a enemy of " + n2 + "And has become a " + n3 + "!");
 
-			gr.remove(killern);
-			this.getConfig().set(n2, gr);
+			members2.remove(killern);
+			this.getConfig().set(n2, members2);
 			this.saveConfig();
 
-			re.add(killern);
-			this.getConfig().set(n3, re);
+			enemies.add(killern);
+			this.getConfig().set(n3, enemies);
 			this.saveConfig();
 			// Reloading after save makes later reads use the file as just written.
 			this.reloadConfig();
@@ -210,19 +210,19 @@ public class Main extends JavaPlugin implements Listener {
 
 		}
 
-		else if (sp.contains(killern) && sp.contains(killedn)) {
+		else if (members1.contains(killern) && members1.contains(killedn)) {
 
 			killer.sendMessage(ChatColor.RED + "You killed a fellow person in your nation! You are now a enemy of " + n1 + "!");
 			killed.sendMessage(ChatColor.RED + "A fellow person in your nation kill you! The player is now a enemy of " + n1 + "!");
 
 			Bukkit.broadcastMessage(ChatColor.RED + killern + ChatColor.RED + " Is now a enemy of " + n1 + "And has become a " + n3 + "!");
 
-			sp.remove(killern);
-			this.getConfig().set(n1, sp);
+			members1.remove(killern);
+			this.getConfig().set(n1, members1);
 			this.saveConfig();
 
-			re.add(killern);
-			this.getConfig().set(n3, re);
+			enemies.add(killern);
+			this.getConfig().set(n3, enemies);
 			this.saveConfig();
 			this.reloadConfig();
 
